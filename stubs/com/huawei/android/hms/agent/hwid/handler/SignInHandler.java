@@ -1,0 +1,9 @@
+// Stand-in for HUAWEI Mobile Services.
+package com.huawei.android.hms.agent.hwid.handler;
+
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+
+public interface SignInHandler {
+
+	void onResult(int rtnCode, SignInHuaweiId signInResult);
+}
