@@ -33,6 +33,7 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public class UnityActivity extends UnityPlayerActivity {
@@ -365,7 +366,7 @@ public class UnityActivity extends UnityPlayerActivity {
 	    String sTmp = df.format(new Date());
 	    int it = (int) ((Math.random() + 1) * 100000);
 	    sTmp += "" + it;
-	    String amount = String.format("%.2f", totalAmount);//商品价格格式为0.00
+	    String amount = String.format(Locale.US, "%.2f", totalAmount);//商品价格格式为0.00
 
 	    payReq.productName = productName;  //商品名
 	    payReq.productDesc = proDetail;  //商品描述

@@ -128,6 +128,7 @@ public class UnityActivityTest {
 	@Test
 	public void payLogsInFirstThenSendsUnpaidAndKeepsItPending() {
 		init();
+		Locale.setDefault(Locale.GERMANY);
 		activity.setCallBack("Shop", "OnPaid");
 		activity.pay("6", "gem", "60 gems");
 		idle();
