@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import tj.tools.AssetsDataHelper;
 
-public class Main extends android.app.Application {
+public class Main extends Application {
 
 	ArrayList<IApplication> apps;
 	
@@ -44,22 +44,19 @@ public class Main extends android.app.Application {
 
 		apps = new ArrayList<IApplication>();
 
-		ArrayList<String> tmp = AssetsDataHelper.GetList(this,
+		ArrayList<String> classNames = AssetsDataHelper.GetList(this,
 				"TJApplication");
-		for (int i = 0; i < tmp.size(); i++) {
+		for (int i = 0; i < classNames.size(); i++) {
 
 			// A bad class name, missing no-arg constructor or wrong type is logged and skipped.
 			try {
-				Class<?> c;
-				c = Class.forName(tmp.get(i));
+				Class<?> c = Class.forName(classNames.get(i));
 
-				IApplication app = null;
-
-				app = (IApplication) c.newInstance();
+				IApplication app = (IApplication) c.newInstance();
 				app.self = this;
 
 				apps.add(app);
-				Log.w("unity", "app = " + tmp.get(i));
+				Log.w("unity", "app = " + classNames.get(i));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
