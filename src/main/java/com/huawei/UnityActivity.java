@@ -81,9 +81,9 @@ public class UnityActivity extends UnityPlayerActivity {
 		callBackFunctionName = fun;
 	}
 
-	public void showLog(String paramString)
+	public void showLog(String message)
 	{
-		Log.i(TAG, paramString);
+		Log.i(TAG, message);
 	}
 
 	static final private String UNCHECKPAYREQUESTID = "UN_CHECK_PAY_REQUEST_IDS";
@@ -143,8 +143,8 @@ public class UnityActivity extends UnityPlayerActivity {
 	public void logout(){
 		HMSAgent.Hwid.signOut(new SignOutHandler() {
 			@Override
-			public void onResult(int rtnCode, SignOutResult signInResult) {
-				if (rtnCode == 0 && signInResult != null) {
+			public void onResult(int rtnCode, SignOutResult signOutResult) {
+				if (rtnCode == 0 && signOutResult != null) {
 					showLog("退出登录成功");
 				}else {
 					showLog("退出登录失败:"+rtnCode);
@@ -226,8 +226,8 @@ public class UnityActivity extends UnityPlayerActivity {
 
 		HMSAgent.Game.savePlayerInfo(info, new SaveInfoHandler() {
 			@Override
-			public void onResult(int i) {
-				showLog("game savePlayerInfo: onResult="+i);
+			public void onResult(int retCode) {
+				showLog("game savePlayerInfo: onResult="+retCode);
 			}
 		});
 	}
@@ -302,16 +302,16 @@ public class UnityActivity extends UnityPlayerActivity {
     	}
 
     	for (final String reqId : unCheckPayRequestId) {
-    		OrderRequest or = new OrderRequest();
+    		OrderRequest orderReq = new OrderRequest();
     		showLog("game checkPay: begin="+reqId);
 
-    		or.setRequestId(reqId);
-    		or.setTime(String.valueOf(System.currentTimeMillis()));
-    		or.setKeyType("1");
-    		or.setMerchantId(cpId);
-    		or.sign = PaySignUtil.calculateSignString(or,pay_priv_key);
+    		orderReq.setRequestId(reqId);
+    		orderReq.setTime(String.valueOf(System.currentTimeMillis()));
+    		orderReq.setKeyType("1");
+    		orderReq.setMerchantId(cpId);
+    		orderReq.sign = PaySignUtil.calculateSignString(orderReq,pay_priv_key);
     		//查询订单结果
-    		HMSAgent.Pay.getOrderDetail(or, new GetOrderHandler() {
+    		HMSAgent.Pay.getOrderDetail(orderReq, new GetOrderHandler() {
 				@Override
 				public void onResult(int retCode, OrderResult checkPayResult) {
 	                if (retCode == 0 && checkPayResult != null) {
@@ -363,9 +363,9 @@ public class UnityActivity extends UnityPlayerActivity {
 	private PayReq createPayReq(float totalAmount, String productName, String proDetail) {
 	    PayReq payReq = new PayReq();
 	    SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmssSSS"); //订单ID
-	    String sTmp = df.format(new Date());
-	    int it = (int) ((Math.random() + 1) * 100000);
-	    sTmp += "" + it;
+	    String requestId = df.format(new Date());
+	    int random = (int) ((Math.random() + 1) * 100000);
+	    requestId += random;
 	    String amount = String.format(Locale.US, "%.2f", totalAmount);//商品价格格式为0.00
 
 	    payReq.productName = productName;  //商品名
@@ -374,7 +374,7 @@ public class UnityActivity extends UnityPlayerActivity {
 	    payReq.merchantId = cpId; // CP的支付ID
 	    payReq.applicationID=appId;  // CP的应用ID
 	    payReq.amount= amount; //商品价格
-	    payReq.requestId=sTmp;  //请求流水号，不可重复
+	    payReq.requestId=requestId;  //请求流水号，不可重复
 	    payReq.country="CN";   //国家码
 	    payReq.currency="CNY"; //货币
 	    payReq.sdkChannel=1;
